@@ -289,7 +289,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     		String[] StringArrayData = new String[9];
     		
     		StringArrayData[0] = xmlData.idx;
-    		StringArrayData[1] = xmlData.d_name;
+    		StringArrayData[1] = xmlData.NAME;
     		StringArrayData[2] = xmlData.d_type1;
     		
     		return StringArrayData;

@@ -139,6 +139,7 @@ public class Main extends TabActivity {
       tabHost.addTab(tab10);
 
       Intent intentTab10 = new Intent(this, CondoAndGolftel.class);
+      intentTab10.putExtras(bundle1);
       TabSpec tab11 = tabHost
             .newTabSpec("resort")
             .setIndicator(

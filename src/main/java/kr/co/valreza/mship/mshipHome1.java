@@ -40,6 +40,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import com.google.android.gcm.GCMRegistrar;
+
 public class mshipHome1 extends Activity implements OnClickListener, OnTouchListener {
 	private ImageView bt_ad, page_1, page_2, bt_site, bt_seoul;
 	public ImageView bt_2_1, bt_2_2, bt_2_3, bt_2_4, bt_2_5;
@@ -143,6 +145,8 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
 		bt_2_3.setOnTouchListener(this);
 		bt_2_4.setOnTouchListener(this);
 		bt_2_5.setOnTouchListener(this);
+		
+		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -172,14 +176,17 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
     	SharedPreferences.Editor edit = prf.edit();
     	switch(item.getItemId()) {
     		case R.id.push_item1:
+    			edit.putBoolean("PUSH", true);
     			edit.putBoolean("PUSH_SOUND", true);
     			edit.putBoolean("PUSH_VIBRATE", false);
     			break;
     		case R.id.push_item2:
+    			edit.putBoolean("PUSH", true);
     			edit.putBoolean("PUSH_SOUND", false);
     			edit.putBoolean("PUSH_VIBRATE", true);
     			break;
     		case R.id.push_item3:
+    			edit.putBoolean("PUSH", true);
     			edit.putBoolean("PUSH_SOUND", false);
     			edit.putBoolean("PUSH_VIBRATE", false);
     			break;

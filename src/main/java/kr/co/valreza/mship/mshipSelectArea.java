@@ -258,16 +258,16 @@ public class mshipSelectArea extends Activity {
     	if(select_btn == btnFitness){
     		key = "menu7";
     	}else if(select_btn == btnSki){
-    		key = "menu3";
+    		key = "menu8";
     		type = 2;
     	}else if(select_btn == btnWaterpark){
-    		key = "menu3";
+    		key = "menu8";
     		type = 1;
     	}else if(select_btn == btnGolftel){
-    		key = "menu2";
+    		key = "menu9";
     		type = 2;
     	}else if(select_btn == btnCondo){
-    		key = "menu2";
+    		key = "menu9";
     		type = 1;
     	}else if(select_btn == btnPublic){
     		key = "menu1";

@@ -31,6 +31,7 @@ public class mshipTab1 extends TabActivity{
         
          myData1 = new Bundle();
          myData1.putString("key", "sise");
+         myData1.putInt("inqGubun", 1);
          Intent intent = new Intent().setClass(this, mshipsise.class);
          intent.putExtras(myData1);
          

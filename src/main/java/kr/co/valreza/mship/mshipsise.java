@@ -38,9 +38,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class mshipsise extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener
 {
 	ListView myListview; // 리스트뷰 변수
-	ArrayList<XmlDataSise> m_xmlData;
-	SiseListAdapter adapter;
-	SiseParser sisePaser;
+	ArrayList<XmlDataArea> m_xmlData;
+	AreaListAdapter adapter;
+	AreaParser sisePaser;
 	Resources res;
 	private TextView title_text;
 	private Button btnArea, btGolf, btCondo, btFitness, btAreaSelect;
@@ -175,7 +175,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 		areaNameGolf = (TextView) findViewById(R.id.areaNameGolf);
 		areaNameCondo = (TextView) findViewById(R.id.areaNameCondo);
 		areaNameFitness = (TextView) findViewById(R.id.areaNameFitness);
-		sisePaser = new SiseParser();
+		sisePaser = new AreaParser("sise");
 		res = getResources();
 		// 날씨 표시 정보
 		weatherarea = (TextView) findViewById(R.id.weatherarea);
@@ -271,7 +271,15 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 		areaNameFitness.setText(itemsFitness[Integer.parseInt(areaFitness)]);
 
 		if (searchTxt != searchTxt_old || NumberOfList != NumberOfList_old) {
-			getNewList(areaGolf, inqGubun);
+			getNewList(itemsGolfIndex[Integer.parseInt(areaGolf)], inqGubun);
+		}
+
+		// 날씨 지역이 바뀌면 새로 조회
+		if (weatherArea != weatherArea_old) {
+			weatherArea_old = weatherArea;
+			kma_index = weatherArea;
+			Thread thread = new Thread(null, getWeatherRunnable);
+			thread.start();
 		}
 	}
 
@@ -287,7 +295,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 	}
 
 	public String[] StringArrayData(int arg2) {
-		XmlDataSise xmlData = m_xmlData.get(arg2);
+		XmlDataArea xmlData = m_xmlData.get(arg2);
 		String[] StringArrayData = new String[9];
 		StringArrayData[0] = xmlData.d_cusid;
 		StringArrayData[1] = xmlData.d_name;
@@ -455,12 +463,12 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 					NumberOfList_old = NumberOfList;
 					if( inqGubun == 1){
 						if( searchTxt.equals("8") )
-							m_xmlData = sisePaser.GetXmlDataSise("A", 12);
+							m_xmlData = sisePaser.GetXmlDataArea("A", 12);
 						else
-							m_xmlData = sisePaser.GetXmlDataSise(searchTxt, 11);
+							m_xmlData = sisePaser.GetXmlDataArea(searchTxt, 11);
 					}
 					else
-						m_xmlData = sisePaser.GetXmlDataSise(searchTxt, inqGubun);
+						m_xmlData = sisePaser.GetXmlDataArea(searchTxt, inqGubun);
 
 					updateList.set(true);
 				}
@@ -482,7 +490,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 	private Runnable updateNewList = new Runnable() {
 		public void run() {
 			if (updateList.get()) {
-				adapter = new SiseListAdapter(mshipsise.this,
+				adapter = new AreaListAdapter(mshipsise.this,
 						R.layout.mshipsiselist, m_xmlData);
 				myListview.setAdapter(adapter);
 				listpos = 0;
@@ -494,6 +502,24 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 				removeDialog(PROGRESS_DIALOG);
+			}
+		}
+	};
+
+	private Runnable getWeatherRunnable = new Runnable() {
+		public void run() {
+			getWeatherDay();
+			getXmlDataWeather();
+			updateWeather.set(true);
+			handler.post(updateNewWeather);
+		}
+	};
+
+	private Runnable updateNewWeather = new Runnable() {
+		public void run() {
+			if (updateWeather.get()) {
+				setWeatherData();
+				updateWeather.set(false);
 			}
 		}
 	};
