@@ -1,0 +1,81 @@
+package kr.co.valreza.mship;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import server.ContentServer;
+
+/** What the tests share: the content stand-in server and waiting for the screens' own threads. */
+final class Jobs {
+    private Jobs() {
+    }
+
+    static void server() {
+        try {
+            ContentServer.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the screens load on plain threads). */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static final Map<ListView, ListAdapter> seen = new WeakHashMap<>();
+
+    /** Waits for the list to get a new adapter, then returns the text of view id in each row. */
+    static String rows(ListView list, int id) {
+        until(() -> list.getAdapter() != null && list.getAdapter() != seen.get(list));
+        ListAdapter adapter = list.getAdapter();
+        seen.put(list, adapter);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView tv = adapter.getView(i, null, list).findViewById(id);
+            sb.append(sb.length() == 0 ? "" : ",").append(tv.getText());
+        }
+        return sb.toString();
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent key(Activity from, Class<?> to, String... key) {
+        return new Intent(from == null ? org.robolectric.RuntimeEnvironment.getApplication() : from, to).putExtra("key", key);
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static TextView text(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+}
