@@ -145,7 +145,7 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
 		bt_2_3.setOnTouchListener(this);
 		bt_2_4.setOnTouchListener(this);
 		bt_2_5.setOnTouchListener(this);
-		
+
 		GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
     }
     @Override

@@ -80,7 +80,7 @@ public class BoardTest {
 
     @Test
     public void lessonVideoHandsItsMp4ToThePlayer() {
-        mshipLessonVideo video = Jobs.start(mshipLessonVideo.class, Jobs.key(null, mshipLessonVideo.class, "http://www.videohost.example/13.mp4"));
+        mshipLessonVideo video = Jobs.start(mshipLessonVideo.class, Jobs.key(mshipLessonVideo.class, "http://www.videohost.example/13.mp4"));
         Intent play = Jobs.next(video);
         assertEquals("http://www.videohost.example/13.mp4", play.getDataString());
         assertEquals("video/mp4", play.getType());

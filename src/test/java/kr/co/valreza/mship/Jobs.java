@@ -14,6 +14,7 @@ import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
@@ -33,7 +34,7 @@ final class Jobs {
     /** Runs the main looper until the condition holds (the screens load on plain threads). */
     static void until(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (done.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
@@ -67,8 +68,17 @@ final class Jobs {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent key(Activity from, Class<?> to, String... key) {
-        return new Intent(from == null ? org.robolectric.RuntimeEnvironment.getApplication() : from, to).putExtra("key", key);
+    /** An intent carrying the String[] extra "key", as the app's screens hand it on. */
+    static Intent key(Class<?> to, String... key) {
+        return new Intent(RuntimeEnvironment.getApplication(), to).putExtra("key", key);
+    }
+
+    static String[] key(Intent intent) {
+        return intent.getStringArrayExtra("key");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent next(Activity activity) {

@@ -25,10 +25,6 @@ public class LeisureTest {
         Jobs.server();
     }
 
-    private static String[] key(Intent intent) {
-        return intent.getStringArrayExtra("key");
-    }
-
     private static String text(android.app.Activity a, int id) {
         return Jobs.text(a, id).getText().toString();
     }
@@ -62,7 +58,7 @@ public class LeisureTest {
         Jobs.clickRow(rows, 0);
         Intent open = Jobs.next(list);
         assertEquals(CondoAndGolftel_condoView.class.getName(), open.getComponent().getClassName());
-        assertEquals("02001,한화리조트 설악", key(open)[0] + "," + key(open)[1]);
+        assertEquals("02001,한화리조트 설악", Jobs.key(open)[0] + "," + Jobs.key(open)[1]);
 
         CondoAndGolftel_condoView condo = Jobs.start(CondoAndGolftel_condoView.class, open);
         assertEquals("20평", text(condo, R.id.pyoung0));
@@ -73,26 +69,26 @@ public class LeisureTest {
                 + ((TextView) second.getChildAt(1)).getText() + " " + ((TextView) second.getChildAt(2)).getText());
         assertEquals(View.VISIBLE, condo.findViewById(R.id.sub_data_linear).getVisibility());
         condo.findViewById(R.id.bt_meme).performClick();
-        assertArrayEquals(new String[] { "02001", "한화리조트 설악" }, key(Jobs.next(condo)));
+        assertArrayEquals(new String[] { "02001", "한화리조트 설악" }, Jobs.key(Jobs.next(condo)));
         condo.findViewById(R.id.bt_map).performClick();
-        assertArrayEquals(new String[] { "38.2196", "128.5760", "한화리조트 설악", "033-000-2001", "강원 속초시 장사동", "2" }, key(Jobs.next(condo)));
+        assertArrayEquals(new String[] { "38.2196", "128.5760", "한화리조트 설악", "033-000-2001", "강원 속초시 장사동", "2" }, Jobs.key(Jobs.next(condo)));
 
-        CondoAndGolftel_condoView noPrices = Jobs.start(CondoAndGolftel_condoView.class, Jobs.key(null, CondoAndGolftel_condoView.class, "02003", "제주 해비치", ""));
+        CondoAndGolftel_condoView noPrices = Jobs.start(CondoAndGolftel_condoView.class, Jobs.key(CondoAndGolftel_condoView.class, "02003", "제주 해비치", ""));
         assertEquals(View.GONE, noPrices.findViewById(R.id.sub_data_linear).getVisibility());
     }
 
     @Test
     public void golftelViewShowsItsImagesAndHidesWhatHasNoData() {
-        CondoAndGolftel_golftelView full = Jobs.start(CondoAndGolftel_golftelView.class, Jobs.key(null, CondoAndGolftel_golftelView.class, "6001"));
+        CondoAndGolftel_golftelView full = Jobs.start(CondoAndGolftel_golftelView.class, Jobs.key(CondoAndGolftel_golftelView.class, "6001"));
         assertEquals("오크밸리 골프텔 회원제/퍼블릭", text(full, R.id.cg_data_name) + " " + text(full, R.id.cg_data_type));
         assertEquals("약도:48 골프텔사진:48 요금안내:48", images(full.findViewById(R.id.cg_data_image)));
         assertEquals(0, gone(full, R.id.cg_linear_rtel, R.id.cg_btn_addr, R.id.cg_text_siteurl, R.id.cg_text_hole));
         full.findViewById(R.id.cg_btn_addr).performClick();
-        assertArrayEquals(new String[] { "37.4050", "127.8144", "오크밸리 골프텔", "033-000-6001", "강원 원주시 지정면", "2" }, key(Jobs.next(full)));
+        assertArrayEquals(new String[] { "37.4050", "127.8144", "오크밸리 골프텔", "033-000-6001", "강원 원주시 지정면", "2" }, Jobs.key(Jobs.next(full)));
         full.findViewById(R.id.cg_data_siteurl).performClick();
         assertEquals("http://www.oakvalley.example", Jobs.next(full).getDataString());
 
-        CondoAndGolftel_golftelView bare = Jobs.start(CondoAndGolftel_golftelView.class, Jobs.key(null, CondoAndGolftel_golftelView.class, "6002"));
+        CondoAndGolftel_golftelView bare = Jobs.start(CondoAndGolftel_golftelView.class, Jobs.key(CondoAndGolftel_golftelView.class, "6002"));
         assertEquals("회원제", text(bare, R.id.cg_data_type));
         assertEquals(6, gone(bare, R.id.cg_linear_rtel, R.id.cg_btn_rtel, R.id.cg_btn_addr, R.id.cg_text_siteurl, R.id.cg_text_hole, R.id.cg_text_about));
         assertEquals(0, ((LinearLayout) bare.findViewById(R.id.cg_data_image)).getChildCount());
@@ -119,14 +115,14 @@ public class LeisureTest {
         assertEquals(0, gone(ski, R.id.ws_linear_rtel, R.id.ws_text_about));
         ski.findViewById(R.id.ws_btn_rtel).performClick();
         assertEquals("tel:1588-0009", Jobs.next(ski).getDataString());
-        WaterparkAndSki_skiView bareSki = Jobs.start(WaterparkAndSki_skiView.class, Jobs.key(null, WaterparkAndSki_skiView.class, "8002"));
+        WaterparkAndSki_skiView bareSki = Jobs.start(WaterparkAndSki_skiView.class, Jobs.key(WaterparkAndSki_skiView.class, "8002"));
         assertEquals(4, gone(bareSki, R.id.ws_linear_rtel, R.id.ws_btn_rtel, R.id.ws_text_siteurl, R.id.ws_text_about));
 
         WaterparkAndSki.NumberOfList = 1;
-        WaterparkAndSki_waterparkView park = Jobs.start(WaterparkAndSki_waterparkView.class, Jobs.key(null, WaterparkAndSki_waterparkView.class, "7001"));
+        WaterparkAndSki_waterparkView park = Jobs.start(WaterparkAndSki_waterparkView.class, Jobs.key(WaterparkAndSki_waterparkView.class, "7001"));
         assertEquals("09:30~18:00 워터파크/스파", text(park, R.id.ws_data_usetime) + " " + text(park, R.id.ws_data_type));
         assertEquals("약도:48 이용요금:48", images(park.findViewById(R.id.ws_data_image)));
-        WaterparkAndSki_waterparkView barePark = Jobs.start(WaterparkAndSki_waterparkView.class, Jobs.key(null, WaterparkAndSki_waterparkView.class, "7002"));
+        WaterparkAndSki_waterparkView barePark = Jobs.start(WaterparkAndSki_waterparkView.class, Jobs.key(WaterparkAndSki_waterparkView.class, "7002"));
         assertEquals(4, gone(barePark, R.id.ws_text_usetime, R.id.ws_text_siteurl, R.id.ws_text_about, R.id.ws_btn_addr));
     }
 
@@ -148,11 +144,11 @@ public class LeisureTest {
         assertEquals("반얀트리 클럽 서울 중구 장충동 02-000-3001 3,300㎡ 1,200명 1,200만 50만", text(club, R.id.name) + " " + text(club, R.id.addr) + " "
                 + text(club, R.id.tel) + " " + text(club, R.id.size) + " " + text(club, R.id.mcnt) + " " + text(club, R.id.priceyp) + " " + text(club, R.id.renewc));
         club.findViewById(R.id.bt_map).performClick();
-        assertArrayEquals(new String[] { "37.5531", "127.0054", "반얀트리 클럽", "02-000-3001", "서울 중구 장충동", "2" }, key(Jobs.next(club)));
+        assertArrayEquals(new String[] { "37.5531", "127.0054", "반얀트리 클럽", "02-000-3001", "서울 중구 장충동", "2" }, Jobs.key(Jobs.next(club)));
         club.findViewById(R.id.bt_anote).performClick();
-        assertArrayEquals(new String[] { "03001", "반얀트리 클럽", "" }, key(Jobs.next(club)));
+        assertArrayEquals(new String[] { "03001", "반얀트리 클럽", "" }, Jobs.key(Jobs.next(club)));
         club.findViewById(R.id.bt_meme).performClick();
-        assertArrayEquals(new String[] { "03001", "반얀트리 클럽" }, key(Jobs.next(club)));
+        assertArrayEquals(new String[] { "03001", "반얀트리 클럽" }, Jobs.key(Jobs.next(club)));
         club.findViewById(R.id.bt_call).performClick();
         assertEquals("tel:02-000-3001", Jobs.next(club).getDataString());
         club.findViewById(R.id.bt_site).performClick();
@@ -180,7 +176,7 @@ public class LeisureTest {
         GolfPractice_view full = Jobs.start(GolfPractice_view.class, new Intent().putExtra("idx", "9001"));
         assertEquals(0, gone(full, R.id.gp_linear_url, R.id.gp_btn_locaddr, R.id.gp_text_bldrange, R.id.gp_linear_loctel));
         full.findViewById(R.id.gp_btn_locaddr).performClick();
-        assertArrayEquals(new String[] { "37.4990", "127.0630", "강남 골프연습장", "02-000-9001", "서울 강남구 대치동", "2" }, key(Jobs.next(full)));
+        assertArrayEquals(new String[] { "37.4990", "127.0630", "강남 골프연습장", "02-000-9001", "서울 강남구 대치동", "2" }, Jobs.key(Jobs.next(full)));
         full.findViewById(R.id.gp_data_url).performClick();
         assertEquals("http://www.gangnam-range.example", Jobs.next(full).getDataString());
     }

@@ -45,7 +45,7 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("idx", idx).putExtra("message", message).putExtra("url", "event.asp?idx=" + idx));
-        Jobs.until(() -> true);
+        Jobs.idle();
         runStartedService(app);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
@@ -58,7 +58,7 @@ public class PushTest {
         int before = ContentServer.received("/admin/_update_gcm_id.asp").size();
 
         Robolectric.buildActivity(mshipHome1.class).setup();
-        Jobs.until(() -> true);
+        Jobs.idle();
         runStartedService(app);
         Jobs.until(() -> ContentServer.received("/admin/_update_gcm_id.asp").size() > before);
         Map<String, String> got = ContentServer.received("/admin/_update_gcm_id.asp").get(before);

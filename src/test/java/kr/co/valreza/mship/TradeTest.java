@@ -41,7 +41,7 @@ public class TradeTest {
 
     @Test
     public void requestNeedsNameAndPhoneThenReachesTheServerInKorean() {
-        mshipMeme meme = Jobs.start(mshipMeme.class, Jobs.key(null, mshipMeme.class, "01001", "남서울CC"));
+        mshipMeme meme = Jobs.start(mshipMeme.class, Jobs.key(mshipMeme.class, "01001", "남서울CC"));
         assertEquals("001남서울CC", Jobs.text(meme, R.id.selection).getText().toString());
         int before = ContentServer.received("/app/a_main_meme_de_ok.asp").size();
 
