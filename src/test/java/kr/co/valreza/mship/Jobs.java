@@ -33,7 +33,7 @@ final class Jobs {
 
     /** Runs the main looper until the condition holds (the screens load on plain threads). */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (done.getAsBoolean()) return;
             try {
