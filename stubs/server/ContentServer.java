@@ -57,14 +57,6 @@ public final class ContentServer {
         return http.getAddress().getPort();
     }
 
-    /** Stops answering, as a server that is down. */
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-    }
-
     /** The requests kept for a path, oldest first, each as its decoded parameters. */
     public static List<Map<String, String>> received(String path) {
         List<Map<String, String>> list = new ArrayList<>();
@@ -76,34 +68,26 @@ public final class ContentServer {
         return list;
     }
 
+    /** Each record a line of "table | key=value | ...", a line that starts with a blank going on with the one above. */
     private static void load(String text) {
-        StringBuilder rec = new StringBuilder();
-        for (String line : (text + "\n.").split("\n")) {
+        List<String> records = new ArrayList<>();
+        for (String line : text.split("\n")) {
             if (line.startsWith(" ") || line.startsWith("\t")) {
-                rec.append(line);
-                continue;
+                records.set(records.size() - 1, records.get(records.size() - 1) + line);
+            } else if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                records.add(line);
             }
-            if (rec.length() > 0) {
-                String[] fields = rec.toString().split("\\|");
-                List<String[]> pairs = new ArrayList<>();
-                for (int i = 1; i < fields.length; i++) {
-                    int eq = fields[i].indexOf('=');
-                    pairs.add(new String[] { fields[i].substring(0, eq).trim(), fields[i].substring(eq + 1).trim() });
-                }
-                tables.computeIfAbsent(fields[0].trim(), k -> new ArrayList<>()).add(flatten(pairs));
+        }
+        for (String rec : records) {
+            String[] fields = rec.split("\\|");
+            String[] pairs = new String[(fields.length - 1) * 2];
+            for (int i = 1; i < fields.length; i++) {
+                int eq = fields[i].indexOf('=');
+                pairs[i * 2 - 2] = fields[i].substring(0, eq).trim();
+                pairs[i * 2 - 1] = fields[i].substring(eq + 1).trim();
             }
-            rec.setLength(0);
-            if (!line.startsWith("#") && !line.trim().isEmpty() && !line.equals(".")) rec.append(line);
+            tables.computeIfAbsent(fields[0].trim(), k -> new ArrayList<>()).add(pairs);
         }
-    }
-
-    private static String[] flatten(List<String[]> pairs) {
-        String[] flat = new String[pairs.size() * 2];
-        for (int i = 0; i < pairs.size(); i++) {
-            flat[i * 2] = pairs.get(i)[0];
-            flat[i * 2 + 1] = pairs.get(i)[1];
-        }
-        return flat;
     }
 
     private static List<String[]> table(String name) {
