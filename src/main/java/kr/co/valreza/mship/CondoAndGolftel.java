@@ -249,7 +249,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     		public void run() {
     			try {
     				if ( search_area != now_search_area || NumberOfList != NumberOfList_old ){
-    					showDialog(0);
+    					runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
     					now_search_area = search_area;
     					NumberOfList_old = NumberOfList;
     					getXmlData();
@@ -261,6 +261,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     				}
     			} catch (Exception e) {
     				Log.e("getZipcodes", e.toString());
+    				handler.post(updateNewList);
     			}
     		}
     	};

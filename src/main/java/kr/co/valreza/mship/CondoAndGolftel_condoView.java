@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -163,7 +164,7 @@ public class CondoAndGolftel_condoView extends Activity implements View.OnClickL
         String sConnectUrl = "http://www.condo-info.example/app/a_menu_view_condo.asp?CONDO_CUSID=" + searchTxt;
 
         String sTag;
-        XmlDataCondo xmlData = null;
+        XmlDataCondo xmlData = new XmlDataCondo();
         
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -332,6 +333,7 @@ public class CondoAndGolftel_condoView extends Activity implements View.OnClickL
             	sub_data_linear.setVisibility(View.VISIBLE); 
             }
         } catch (Exception e) {
+        	Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
         }
         return xmlData;
     }	

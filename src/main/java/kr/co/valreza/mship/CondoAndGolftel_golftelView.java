@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -126,6 +127,7 @@ public class CondoAndGolftel_golftelView extends Activity{
 			}
 		}
 		catch(Exception e){
+			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
 		}
     	
 		//null 일때 버튼 동작 안하게 하기위해 스트링 변환
@@ -169,7 +171,7 @@ public class CondoAndGolftel_golftelView extends Activity{
 				public void onClick(View v) {
 					String siteurl = cg_data_siteurl.getText().toString();
 					siteurl = siteurl.replaceFirst("^http://", "");	//먼저 http:// 문자를 없앰
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://"+siteurl)));
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteurl.startsWith("https://") ? siteurl : "http://"+siteurl)));
 				}
 			});
 		} else {
@@ -221,7 +223,7 @@ public class CondoAndGolftel_golftelView extends Activity{
 	
 	//이미지를 레이아웃에 뿌려주는 함수
 	private void draw_image(String title_text,String xml_text) {
-		if(xml_text!="") {
+		if(!xml_text.equals("")) {
 			/*----------------------이미지 경로 변환-----------------------*/
 			String encoding_text = "";
 			try {

@@ -161,7 +161,7 @@ public class Fitness extends Layout_base implements View.OnClickListener{
                 try{    
                         if(search_area != now_search_area)
                         {
-                                showDialog(0);
+                                runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
                                 now_search_area = search_area; //현재지역 저장
                                 //리스트에 새로운 리스트를 담는다.
                                 m_xmlData = sisePaser.GetXmlDataSise( search_area, 3);
@@ -181,6 +181,7 @@ public class Fitness extends Layout_base implements View.OnClickListener{
                 }catch(Exception e)
                 {
                         Log.e("getZipcodes", e.toString());
+                        handler.post(updateNewList);
                 }
         }
 	};

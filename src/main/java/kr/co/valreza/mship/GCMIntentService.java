@@ -34,6 +34,7 @@ public final class GCMIntentService extends GCMBaseIntentService {
 			if (wakeLock == null) {
 				PowerManager pwm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 				wakeLock = pwm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "my_wakelock");
+				wakeLock.setReferenceCounted(false);
 			}
 		}
 
@@ -41,6 +42,15 @@ public final class GCMIntentService extends GCMBaseIntentService {
 
 		intent.setClassName(context, GCMIntentService.class.getName());
 		context.startService(intent);
+	}
+
+	// 받은 인텐트를 모두 처리하고 서비스가 끝날 때 wakeLock을 놓는다.
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		synchronized (LOCK) {
+			if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+		}
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 		{
 			try {
 				 if(search_area != now_search_area || NumberOfList != NumberOfList_old) {
-					 showDialog(0);
+					 runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
 					 
 					 now_search_area = search_area;
 					 NumberOfList_old = NumberOfList;
@@ -266,6 +266,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 
 			} catch (Exception e) {
 				Log.e("getZipcodes", e.toString());
+				handler.post(updateNewList);
 			}
 			
 		}

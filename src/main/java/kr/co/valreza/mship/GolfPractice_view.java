@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.URL;
 
@@ -107,7 +108,7 @@ public class GolfPractice_view extends Activity  {
                     xml_event = xml_data.next();
             }
 		} catch (Exception e) {
-			
+			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
 		}
 		
 		if(gp_data_loctel.getText().length() > 0) { //전화번호 데이터가 있는경우
@@ -129,7 +130,7 @@ public class GolfPractice_view extends Activity  {
 			gp_data_url.setOnClickListener(new View.OnClickListener() {
 		        public void onClick(View view) {
 		        	String siteurl = gp_data_url.getText().toString().replaceFirst("^http://", "");
-		        	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + siteurl)));
+		        	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(siteurl.startsWith("https://") ? siteurl : "http://" + siteurl)));
 		        }
 		    });
 		    

@@ -80,6 +80,7 @@ public class Http {
                 // 설명 : 응답코드가 200(성공)이 아닌 경우
                 if(urlConnection.getResponseCode() != 200) {
                     publishProgress(-1, urlConnection.getResponseCode());
+                    return data;
                 }
 
                 InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream(), "euc-kr");
@@ -95,6 +96,8 @@ public class Http {
                 data = sb.toString();
             } catch(Exception e) {
                 publishProgress(-1, -1);
+            } finally {
+                if(urlConnection != null) urlConnection.disconnect();
             }
             return data;
         }
@@ -103,7 +106,7 @@ public class Http {
         public void onProgressUpdate(Integer... result) {
             if(result[0] == 0) {
                 http.onAttachFailed();
-            } else if(result[1] == 0) {
+            } else if(result[1] != -1) {
                 http.onConnectionFailed(result[1]);
             } else {
                 http.onError();

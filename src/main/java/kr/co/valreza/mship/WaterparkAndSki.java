@@ -214,7 +214,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 			{
 				if(search_area != now_search_area || NumberOfList != NumberOfList_old)
 				{
-					showDialog(0);
+					runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
 					now_search_area = search_area;
 					NumberOfList_old = NumberOfList;
 					getXmlData();
@@ -226,6 +226,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 			catch (Exception e)
 			{
 				Log.e("getZipcodes", e.toString());
+				handler.post(updateNewList);
 			}
 		}
 	};

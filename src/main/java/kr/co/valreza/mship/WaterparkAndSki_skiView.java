@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -150,8 +151,9 @@ public class WaterparkAndSki_skiView extends Activity
 		}
 		catch (Exception e)
 		{
+			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
 		}
-		if (ws_data_rtel.getText() != "")
+		if (!ws_data_rtel.getText().toString().equals(""))
 		{
 			ws_btn_rtel.setOnClickListener(new View.OnClickListener()
 			{
@@ -168,7 +170,7 @@ public class WaterparkAndSki_skiView extends Activity
 			ws_linear_rtel.setVisibility(View.GONE);
 			ws_btn_rtel.setVisibility(View.GONE);
 		}
-		if (ws_data_tel.getText() != "")
+		if (!ws_data_tel.getText().toString().equals(""))
 		{
 			ws_btn_tel.setOnClickListener(new View.OnClickListener()
 			{
@@ -185,7 +187,7 @@ public class WaterparkAndSki_skiView extends Activity
 			ws_linear_tel.setVisibility(View.GONE);
 			ws_btn_tel.setVisibility(View.GONE);
 		}
-		if (ws_data_siteurl.getText() != "")
+		if (!ws_data_siteurl.getText().toString().equals(""))
 		{
 			ws_data_siteurl.setPaintFlags(ws_data_siteurl.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			ws_data_siteurl.setOnClickListener(new View.OnClickListener()
@@ -194,7 +196,7 @@ public class WaterparkAndSki_skiView extends Activity
 				public void onClick(View v)
 				{
 					String siteurl = ws_data_siteurl.getText().toString().replaceFirst("^http://", "");
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + siteurl)));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(siteurl.startsWith("https://") ? siteurl : "http://" + siteurl)));
 				}
 			});
 		}
@@ -202,9 +204,9 @@ public class WaterparkAndSki_skiView extends Activity
 		{
 			ws_text_siteurl.setVisibility(View.GONE);
 		}
-		if (ws_data_addr.getText() != "")
+		if (!ws_data_addr.getText().toString().equals(""))
 		{
-			if (ws_data_map == "")
+			if (ws_data_map == null || ws_data_map.equals(""))
 			{
 				ws_btn_addr.setVisibility(View.GONE);
 			}
@@ -234,11 +236,11 @@ public class WaterparkAndSki_skiView extends Activity
 		{
 			ws_linear_addr.setVisibility(View.GONE);
 		}
-		if(ws_data_about.getText() == "")
+		if(ws_data_about.getText().toString().equals(""))
 		{
 			ws_text_about.setVisibility(View.GONE);
 		}
-		if(ws_data_bldrange.getText() == "")
+		if(ws_data_bldrange.getText().toString().equals(""))
 		{
 			ws_text_bldrange.setVisibility(View.GONE);
 		}
@@ -258,7 +260,7 @@ public class WaterparkAndSki_skiView extends Activity
 
 	private void draw_image(String title_text, String xml_text)
 	{
-		if (xml_text != "")
+		if (!xml_text.equals(""))
 		{
 			String encoding_text = "";
 

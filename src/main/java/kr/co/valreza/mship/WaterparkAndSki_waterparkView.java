@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -145,6 +146,7 @@ public class WaterparkAndSki_waterparkView extends Activity
 		catch (Exception e) 
         {
 			// XML 가져오기 실패
+			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
 		}
 		
 		//전화번호가 없을 때 전화버튼 제거
@@ -173,7 +175,7 @@ public class WaterparkAndSki_waterparkView extends Activity
                 public void onClick(View v)
                 {
                     String siteurl = ws_data_siteurl.getText().toString().replaceFirst("^http://","");
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+siteurl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(siteurl.startsWith("https://") ? siteurl : "http://"+siteurl)));
 
                 }
             });

@@ -65,7 +65,8 @@ public class mshipHome extends Activity implements View.OnClickListener {
 			})
 			.setNegativeButton("취소", null)
 			.show();
+	 		return true;
 	 	}
-	 	return true;
+	 	return super.onKeyDown(keyCode, event);
 	}
 }

@@ -306,7 +306,7 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
 
 					} else if (xS < xE) {
 						flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.animator.push_right_in));
-						flipper.setInAnimation(AnimationUtils.loadAnimation(this,R.animator.push_right_in));
+						flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.animator.push_right_out));
 						
 											
 						if(page == 2){

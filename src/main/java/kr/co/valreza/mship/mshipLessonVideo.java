@@ -53,7 +53,7 @@ public class mshipLessonVideo extends Activity {
         Thread background = new Thread(new Runnable() {
             public void run() {
                 try {
-                	while(percent >= 100) {
+                	while(percent < 100) {
                 		percent = videoView.getBufferPercentage();
                     	if(percent < 100) Thread.sleep(500);
                     }

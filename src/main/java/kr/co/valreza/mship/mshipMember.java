@@ -145,6 +145,10 @@ public class mshipMember extends Activity implements View.OnClickListener {
 						xmlData = m_xmlData3.get(position);
 					}
 				}
+				// 검색 결과가 없을 때의 안내 항목은 선택되지 않게
+				if (xmlData.d_code2.equals("")) {
+					return;
+				}
 
 				String[] StringArrayData = new String[2];
 				StringArrayData[0] = xmlData.d_name;

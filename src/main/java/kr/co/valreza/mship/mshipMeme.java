@@ -144,11 +144,12 @@ public class mshipMeme extends Layout_base implements AdapterView.OnItemSelected
 	public void onClick(View v) {
 			if(v == btnmember) {
             	String[] StringArrayData = new String[2];
-            	StringArrayData[0] = Integer.toString(this.checkMember);
+            	StringArrayData[0] = "0" + Integer.toString(this.checkMember);
             	Intent intent = new Intent(mshipMeme.this, mshipMember.class);
             	Bundle myBundle = new Bundle();
 
             	myBundle.putStringArray("key", StringArrayData);
+            	intent.putExtras(myBundle);
             	startActivityForResult(intent, GET_CODE);
 			}
 			
@@ -218,6 +219,12 @@ public class mshipMeme extends Layout_base implements AdapterView.OnItemSelected
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		
 		switch(checkedId){
+			case R.id.memberType1: this.checkMember=1;
+								break;
+			case R.id.memberType2: this.checkMember=2;
+								break;
+			case R.id.memberType3: this.checkMember=3;
+								break;
 			case R.id.type11: this.en_TRADE_TYPE1="1";
 								break;
 			case R.id.type12: this.en_TRADE_TYPE1="2";

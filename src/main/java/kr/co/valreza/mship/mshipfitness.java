@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -204,6 +205,7 @@ public class mshipfitness extends Activity implements View.OnClickListener {
 			return xmlData;
 
 		} catch (Exception e) {
+			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
 			return xmlData;
 		}
 	}

@@ -187,7 +187,7 @@ public class mshipgolf extends Activity  implements View.OnClickListener {
 		
 	        // XML을 analyze하는데 사용할 구조. 
 	        XmlPullParserFactory factory;
-	        XmlDataGolf xmlData = null;
+	        XmlDataGolf xmlData = new XmlDataGolf();
 			try {
 				
 				String sConnectUrl = "http://www.appserver.example/app/a_menu_view_golf.asp?GOLF_CUSID=" + Uri.encode(sCusId);
@@ -348,6 +348,7 @@ public class mshipgolf extends Activity  implements View.OnClickListener {
 					return xmlData;
 					
 				} catch (Exception e) {
+					showDialog(this, "에러", "읽기 실패");
 					return xmlData;
 				} 
 				

@@ -114,7 +114,7 @@ public class mshiprule extends Layout_base implements View.OnClickListener {
 		
 		
 		Data = "ㄱ";
-		btEtiquette.setBackgroundResource(R.drawable.btn_on);
+		(inqGubun == 1 ? btRule : inqGubun == 2 ? btDic : inqGubun == 4 ? btFamous : inqGubun == 5 ? btSaying : btEtiquette).setBackgroundResource(R.drawable.btn_on);
 		
 		getNewList(Data, inqGubun);
 	}
@@ -220,6 +220,7 @@ private Runnable getNewListRunnable = new Runnable() {
 			handler.post(updateNewList);
 		} catch (Exception e) {
 			Log.e("getNewListRunnable", e.toString());
+			runOnUiThread(new Runnable() { public void run() { removeDialog(0); } });
 		}
 	}
 };

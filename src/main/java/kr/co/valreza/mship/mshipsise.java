@@ -271,7 +271,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 		areaNameFitness.setText(itemsFitness[Integer.parseInt(areaFitness)]);
 
 		if (searchTxt != searchTxt_old || NumberOfList != NumberOfList_old) {
-			getNewList(itemsGolfIndex[Integer.parseInt(areaGolf)], inqGubun);
+			getNewList(inqGubun == 2 ? itemsCondoIndex[Integer.parseInt(areaCondo)] : inqGubun == 3 ? itemsFitnessIndex[Integer.parseInt(areaFitness)] : itemsGolfIndex[Integer.parseInt(areaGolf)], inqGubun);
 		}
 
 		// 날씨 지역이 바뀌면 새로 조회
@@ -458,7 +458,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 		public void run() {
 			try {
 				if (searchTxt != searchTxt_old || NumberOfList != NumberOfList_old) {
-					showDialog(PROGRESS_DIALOG);
+					runOnUiThread(new Runnable() { public void run() { showDialog(PROGRESS_DIALOG); } });
 					searchTxt_old = searchTxt;
 					NumberOfList_old = NumberOfList;
 					if( inqGubun == 1){
@@ -481,6 +481,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 				}
 			} catch (Exception e) {
 				Log.e("getZipcodes", e.toString());
+				handler.post(updateNewList);
 			}
 		}
 	};
@@ -896,7 +897,8 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 						}
 					})
 			.setNegativeButton("취소", null).show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

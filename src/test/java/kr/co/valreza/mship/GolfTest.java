@@ -51,15 +51,15 @@ public class GolfTest {
     }
 
     @Test
-    public void serverDownLeavesAnEmptyList() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
+    public void serverDownLeavesAnEmptyListAndTheDetailSaysSo() {
+        Jobs.serverDown(() -> {
             GolfCourse golf = Jobs.start(GolfCourse.class, new Intent());
             assertEquals("", Jobs.rows(golf.findViewById(R.id.myListview), R.id.name));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            mshipgolf detail = Jobs.start(mshipgolf.class, Jobs.key(mshipgolf.class, "01001", "남서울CC", "1"));
+            TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+            assertEquals("읽기 실패", message.getText().toString());
+            assertEquals("", Jobs.text(detail, R.id.name).getText().toString());
+        });
     }
 
     @Test

@@ -121,6 +121,7 @@ public class HomeTest {
         assertEquals("http://www.leisure-club.example", Jobs.next(home).getDataString());
         home.findViewById(R.id.bt_Busan).performClick();
         assertEquals("tel:0510000000", Jobs.next(home).getDataString());
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.until(home::isFinishing);

@@ -31,6 +31,17 @@ final class Jobs {
         }
     }
 
+    /** Runs the job with the proxy pointed at a closed port, as if the content servers were down. */
+    static void serverDown(Runnable job) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            job.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the screens load on plain threads). */
     static void until(BooleanSupplier done) {
         for (int i = 0; i < 1500; i++) {

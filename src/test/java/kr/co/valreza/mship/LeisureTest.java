@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 (condos and golftels), 9 (waterparks and ski resorts), 10 (fitness) and 11 (practice ranges). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +117,16 @@ public class LeisureTest {
         ski.findViewById(R.id.ws_btn_rtel).performClick();
         assertEquals("tel:1588-0009", Jobs.next(ski).getDataString());
         WaterparkAndSki_skiView bareSki = Jobs.start(WaterparkAndSki_skiView.class, Jobs.key(WaterparkAndSki_skiView.class, "8002"));
-        assertEquals(4, gone(bareSki, R.id.ws_linear_rtel, R.id.ws_btn_rtel, R.id.ws_text_siteurl, R.id.ws_text_about));
+        assertEquals(5, gone(bareSki, R.id.ws_linear_rtel, R.id.ws_btn_rtel, R.id.ws_text_siteurl, R.id.ws_text_about, R.id.ws_btn_addr));
+        Jobs.serverDown(() -> Jobs.start(WaterparkAndSki_skiView.class, open));
+        assertEquals("읽기 실패", ShadowToast.getTextOfLatestToast());
 
         WaterparkAndSki.NumberOfList = 1;
         WaterparkAndSki_waterparkView park = Jobs.start(WaterparkAndSki_waterparkView.class, Jobs.key(WaterparkAndSki_waterparkView.class, "7001"));
         assertEquals("09:30~18:00 워터파크/스파", text(park, R.id.ws_data_usetime) + " " + text(park, R.id.ws_data_type));
         assertEquals("약도:48 이용요금:48", images(park.findViewById(R.id.ws_data_image)));
+        View parkImage = ((LinearLayout) park.findViewById(R.id.ws_data_image)).getChildAt(1);
+        assertTrue(parkImage.getWidth() > 0 && parkImage.getHeight() > 0);
         WaterparkAndSki_waterparkView barePark = Jobs.start(WaterparkAndSki_waterparkView.class, Jobs.key(WaterparkAndSki_waterparkView.class, "7002"));
         assertEquals(4, gone(barePark, R.id.ws_text_usetime, R.id.ws_text_siteurl, R.id.ws_text_about, R.id.ws_btn_addr));
     }

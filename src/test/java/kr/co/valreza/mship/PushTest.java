@@ -9,9 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import server.ContentServer;
 
@@ -64,6 +67,35 @@ public class PushTest {
         Map<String, String> got = ContentServer.received("/admin/_update_gcm_id.asp").get(before);
         assertEquals("356938035643809", got.get("device_id"));
         assertFalse(got.get("gcm_id").isEmpty());
+    }
+
+    @Test
+    public void aRefusedStatusReachesOnConnectionFailedOnly() {
+        List<String> got = new ArrayList<>();
+        new Http("http://club-guide.example/admin/_missing.asp") {
+            @Override
+            protected void onConnectionFailed(int responseCode) {
+                got.add("failed " + responseCode);
+            }
+
+            @Override
+            protected void onError() {
+                got.add("error");
+            }
+        }.open();
+        Jobs.until(() -> !got.isEmpty());
+        assertEquals("[failed 404]", got.toString());
+    }
+
+    @Test
+    public void wakeLockTakenForAMessageIsReleasedWhenTheServiceEnds() {
+        Application app = RuntimeEnvironment.getApplication();
+        GCMIntentService.runIntentInService(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("idx", "14").putExtra("message", "우천 안내").putExtra("url", "event.asp?idx=14"));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        runStartedService(app).onDestroy();
+        assertFalse(lock.isHeld());
     }
 
     @Test

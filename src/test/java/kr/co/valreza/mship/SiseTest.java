@@ -91,6 +91,13 @@ public class SiseTest {
     }
 
     @Test
+    public void condoListStartsFromThePreferredCondoArea() {
+        prefer("listarea2", 1);
+        mshipsise sise = Jobs.start(mshipsise.class, new Intent().putExtra("inqGubun", 2));
+        assertEquals("한화리조트 설악", Jobs.rows(sise.findViewById(R.id.myListview), R.id.name));
+    }
+
+    @Test
     public void areaListAdapter2FillsItsRow() {
         mshipsise sise = Jobs.start(mshipsise.class, siseTab());
         AreaListAdapter2 adapter = new AreaListAdapter2(sise, R.layout.mshiparealist2, new AreaParser("sise").GetXmlDataArea("1", 1));

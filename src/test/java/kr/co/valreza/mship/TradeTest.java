@@ -75,12 +75,15 @@ public class TradeTest {
     @Test
     public void memberPickerSearchesByPrefixAndItsPickComesBack() {
         mshipMeme meme = Jobs.start(mshipMeme.class, new Intent());
+        ((RadioButton) meme.findViewById(R.id.memberType2)).setChecked(true);
         meme.findViewById(R.id.btnMember).performClick();
         Intent pick = shadowOf(meme).getNextStartedActivityForResult().intent;
         assertEquals(mshipMember.class.getName(), pick.getComponent().getClassName());
 
         mshipMember member = Jobs.start(mshipMember.class, pick);
         ListView list = member.findViewById(R.id.myListview);
+        assertEquals("한화리조트 설악,양평 코바코,제주 해비치", Jobs.rows(list, R.id.name));
+        member.findViewById(R.id.btnGolf).performClick();
         assertTrue(Jobs.rows(list, R.id.name).startsWith("남서울CC,기흥CC,"));
         member.findViewById(R.id.btnCondo).performClick();
         assertEquals("한화리조트 설악,양평 코바코,제주 해비치", Jobs.rows(list, R.id.name));
