@@ -2,6 +2,7 @@ package kr.co.valreza.mship;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,6 +28,7 @@ public class AreaParser {
       String m_searchTxt  = "";
 
       String nameSpace = null;
+      InputStream in = null;
 
       try
       {
@@ -49,7 +51,8 @@ public class AreaParser {
 
          XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
          XmlPullParser parser = parserCreator.newPullParser();
-         parser.setInput(text_url.openStream(), "MS949");
+         in = text_url.openStream();
+         parser.setInput(in, "MS949");
          int parserEvent = parser.getEventType();
          while (parserEvent != XmlPullParser.END_DOCUMENT)
          {
@@ -98,6 +101,10 @@ public class AreaParser {
     	  catch (Exception e)
       {
          Log.i ("NET","Parsing Failed!");
+      }
+      finally
+      {
+         try { if (in != null) in.close(); } catch (Exception e) {}
       }
       return m_xmlData;
    }

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -142,7 +144,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
 	@Override
 	public void onResume() {
 	    super.onResume();
-        if ( search_area == now_search_area && NumberOfList == NumberOfList_old ) {
+        if ( search_area.equals(now_search_area) && NumberOfList == NumberOfList_old ) {
     		if (progressDialog != null) {
     			progressDialog.dismiss();
     			removeDialog(0);
@@ -159,7 +161,9 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
         String nameSpace = null;
         URL text_url;
         
-        array_list = new ArrayList < CondoAndGolftel_data >();
+        //다 읽은 뒤에 array_list로 바꾼다
+        ArrayList < CondoAndGolftel_data > new_list = new ArrayList < CondoAndGolftel_data >();
+        InputStream in = null;
         try {
         	
             if ( NumberOfList == 2 ) 
@@ -169,7 +173,8 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
 
             XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
             XmlPullParser xml_data = xml_parser.newPullParser();
-            xml_data.setInput(text_url.openStream(), "MS949");
+            in = text_url.openStream();
+            xml_data.setInput(in, "MS949");
             int xml_event = xml_data.getEventType();
             
             while (xml_event != XmlPullParser.END_DOCUMENT) {
@@ -197,7 +202,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
                       data = xml_data.getName();
                       if (data.equals ("data"))
                       {
-                    	  array_list.add (array_data);
+                    	  new_list.add (array_data);
                     	  array_data = null;
                       }
                       break;
@@ -208,7 +213,13 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
          catch (Exception e)
          {
             Log.i ("NET","Parsing Failed!");
+            runOnUiThread(new Runnable() { public void run() { Toast.makeText(CondoAndGolftel.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
          }
+         finally
+         {
+            try { if (in != null) in.close(); } catch (Exception e) {}
+         }
+         array_list = new_list;
       }
     
     	@Override
@@ -236,7 +247,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     		search_area = argSearchTxt;
     		NumberOfList = argNumberOfList;
     		
-    		if ( search_area != now_search_area || NumberOfList != NumberOfList_old)
+    		if ( !search_area.equals(now_search_area) || NumberOfList != NumberOfList_old)
     		showDialog(0);
     		Thread thread = new Thread(null, getNewListRunnable);
     		thread.start();
@@ -246,9 +257,9 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     	
     	//	원격 서버 통신 병목 회피 (멀티스레딩)
     	private Runnable getNewListRunnable = new Runnable() {
-    		public void run() {
+    		public synchronized void run() {
     			try {
-    				if ( search_area != now_search_area || NumberOfList != NumberOfList_old ){
+    				if ( !search_area.equals(now_search_area) || NumberOfList != NumberOfList_old ){
     					runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
     					now_search_area = search_area;
     					NumberOfList_old = NumberOfList;
@@ -286,7 +297,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
 	
 	//	Listview에서 받은 값을 스트링 배열로 받기
     	public String[] StringArrayData(int position) {
-    		CondoAndGolftel_data xmlData = array_list.get(position);
+    		CondoAndGolftel_data xmlData = (CondoAndGolftel_data) adapter.getItem(position);
     		String[] StringArrayData = new String[9];
     		
     		StringArrayData[0] = xmlData.idx;

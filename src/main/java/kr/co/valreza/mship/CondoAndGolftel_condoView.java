@@ -165,6 +165,7 @@ public class CondoAndGolftel_condoView extends Activity implements View.OnClickL
 
         String sTag;
         XmlDataCondo xmlData = new XmlDataCondo();
+        InputStream in = null;
         
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -172,7 +173,7 @@ public class CondoAndGolftel_condoView extends Activity implements View.OnClickL
             XmlPullParser xpp = factory.newPullParser();
             
             /* URL에서 보내온 자료를 받음. */
-            InputStream in = new URL(sConnectUrl).openStream();
+            in = new URL(sConnectUrl).openStream();
             xpp.setInput(in, "MS949");
 
             int eventType = xpp.getEventType();
@@ -334,6 +335,9 @@ public class CondoAndGolftel_condoView extends Activity implements View.OnClickL
             }
         } catch (Exception e) {
         	Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
+        }
+        finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
         }
         return xmlData;
     }	

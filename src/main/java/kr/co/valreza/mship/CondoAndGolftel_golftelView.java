@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -76,10 +77,12 @@ public class CondoAndGolftel_golftelView extends Activity{
 		
 		bitmap mybitmap = new bitmap();
 		
+		InputStream in = null;
     	try{
 			XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
 			XmlPullParser xml_data = xml_parser.newPullParser();
-			xml_data.setInput(new URL("http://www.club-guide.example/app/xml/golftel.asp?idx="+idx).openStream(),"MS949");
+			in = new URL("http://www.club-guide.example/app/xml/golftel.asp?idx="+idx).openStream();
+			xml_data.setInput(in,"MS949");
 			int xml_event = xml_data.getEventType();
 			while (xml_event != XmlPullParser.END_DOCUMENT) {
 				if (xml_event == XmlPullParser.START_TAG){
@@ -128,6 +131,9 @@ public class CondoAndGolftel_golftelView extends Activity{
 		}
 		catch(Exception e){
 			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
     	
 		//null 일때 버튼 동작 안하게 하기위해 스트링 변환

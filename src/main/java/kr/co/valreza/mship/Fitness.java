@@ -109,7 +109,7 @@ public class Fitness extends Layout_base implements View.OnClickListener{
 	
 	public void onResume() {
 		super.onResume();
-		if(search_area != now_search_area)
+		if(!search_area.equals(now_search_area))
 		{
 			getNewList(search_area);
 		}
@@ -143,7 +143,7 @@ public class Fitness extends Layout_base implements View.OnClickListener{
 	
 	public void getNewList(String argSearchTxt) {
 		search_area = argSearchTxt;
-		if(search_area != now_search_area)
+		if(!search_area.equals(now_search_area))
 		{
 			showDialog(0);
 		}
@@ -157,9 +157,9 @@ public class Fitness extends Layout_base implements View.OnClickListener{
 	
 	
 	private Runnable getNewListRunnable = new Runnable() {
-        public void run() {
+        public synchronized void run() {
                 try{    
-                        if(search_area != now_search_area)
+                        if(!search_area.equals(now_search_area))
                         {
                                 runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
                                 now_search_area = search_area; //현재지역 저장

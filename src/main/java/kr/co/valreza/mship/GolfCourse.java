@@ -182,7 +182,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 		super.onResume();
 		PreferenceManager.getDefaultSharedPreferences(this);
 		
-		if(search_area != now_search_area || NumberOfList != NumberOfList_old) {
+		if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) {
 			getNewList(search_area,NumberOfList);
 		}
 
@@ -226,7 +226,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 	    search_area = argSearchTxt;
 	    NumberOfList = argNumberOfList;
 	    
-	    if(search_area != now_search_area || NumberOfList != NumberOfList_old) {
+	    if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) {
 			showDialog(0);
 	    }
 		
@@ -239,10 +239,10 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 	
 	private Runnable getNewListRunnable = new Runnable()
 	{
-		public void run() 
+		public synchronized void run() 
 		{
 			try {
-				 if(search_area != now_search_area || NumberOfList != NumberOfList_old) {
+				 if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) {
 					 runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
 					 
 					 now_search_area = search_area;

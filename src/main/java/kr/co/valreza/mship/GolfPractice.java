@@ -13,7 +13,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -23,15 +25,15 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class GolfPractice extends Layout_base implements View.OnClickListener {
-	private static EditText search_text;
-	private static ListView list_view;
+	private EditText search_text;
+	private ListView list_view;
 	private static String search_type = "2"; //검색종류
 	private Button btn_type_1;
 	private Button btn_type_2;
 	private Button btn_type_3;
-	private static GolfPractice_adapter adapter;
+	private GolfPractice_adapter adapter;
 	private ArrayList<GolfPractice_data> m_xmlData = new ArrayList<GolfPractice_data>(); //데이터 파싱시 사용하기 위해
-	private static Resources res;
+	private Resources res;
 
 	
 	private Handler handler = new Handler();
@@ -158,13 +160,15 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 		}
 
 	 
+		InputStream in = null;
 		try {
 
 			XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserCreator.newPullParser();
 			
 			URL http_url = new URL("http://www.golfinfo.example/app/xml/golf_practice.asp?search_text=" + encoding_search_text + "&search_type="+ search_type);
-			parser.setInput(http_url.openStream(),"MS949");
+			in = http_url.openStream();
+			parser.setInput(in,"MS949");
 			int parseEvent = parser.getEventType();
 
 			while (parseEvent != XmlPullParser.END_DOCUMENT) 
@@ -210,6 +214,10 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 				parseEvent = parser.next(); // 다음 요소로 이동
 			}
 		} catch (Exception e){
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(GolfPractice.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		
 		return m_xmlData;

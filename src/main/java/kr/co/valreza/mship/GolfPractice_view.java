@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -58,6 +59,7 @@ public class GolfPractice_view extends Activity  {
 		LinearLayout gp_linear_loctel = (LinearLayout) findViewById(R.id.gp_linear_loctel); //전화
 		LinearLayout gp_linear_url = (LinearLayout) findViewById(R.id.gp_linear_url); //홈페이지
 		
+		InputStream in = null;
 		try {
 			XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
 			XmlPullParser xml_data = xml_parser.newPullParser();
@@ -65,7 +67,8 @@ public class GolfPractice_view extends Activity  {
 			URL http_url = new URL("http://www.golfinfo.example/app/xml/golf_practice.asp?idx=" + idx);
 
 		            
-			xml_data.setInput(http_url.openStream(),"MS949");
+			in = http_url.openStream();
+			xml_data.setInput(in,"MS949");
 			int xml_event = xml_data.getEventType();
 		    
 
@@ -109,6 +112,9 @@ public class GolfPractice_view extends Activity  {
             }
 		} catch (Exception e) {
 			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		
 		if(gp_data_loctel.getText().length() > 0) { //전화번호 데이터가 있는경우

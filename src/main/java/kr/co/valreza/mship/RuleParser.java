@@ -2,6 +2,7 @@ package kr.co.valreza.mship;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,13 +40,15 @@ public class RuleParser {
     private ArrayList<XmlDataRule> GetXmlData(String sConnectUrl) {
         m_xmlData = new ArrayList<XmlDataRule>();
         XmlDataRule xmlData = null;
+        InputStream in = null;
         try {
             text_url = new URL(sConnectUrl);
 
             XmlPullParserFactory parserCreator = XmlPullParserFactory
                     .newInstance();
             XmlPullParser parser = parserCreator.newPullParser();
-            parser.setInput(this.text_url.openStream(), "MS949");
+            in = this.text_url.openStream();
+            parser.setInput(in, "MS949");
             int parserEvent = parser.getEventType();
 
             while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -76,6 +79,9 @@ public class RuleParser {
             }
         } catch (Exception e) {
             Log.i("NET", "Parsing Failed!");
+        }
+        finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
         }
 
         return m_xmlData;

@@ -2,6 +2,7 @@ package kr.co.valreza.mship;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -25,6 +26,7 @@ public class SiseParser {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
+        InputStream in = null;
         try {
             // 설명 : 골프장 타입 별 체크
             if(count == 1 || count == 2) {
@@ -38,7 +40,8 @@ public class SiseParser {
             XmlPullParserFactory parserCreator = XmlPullParserFactory
                     .newInstance();
             XmlPullParser parser = parserCreator.newPullParser();
-            parser.setInput(this.text_url.openStream(), "MS949");
+            in = this.text_url.openStream();
+            parser.setInput(in, "MS949");
             int parserEvent = parser.getEventType();
 
             while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -82,6 +85,9 @@ public class SiseParser {
             }
         } catch (Exception e) {
             Log.i("NET", "Parsing Failed!");
+        }
+        finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
         }
 
         return m_xmlData;

@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -191,7 +193,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 	{
 		super.onResume();
 
-		if(search_area == now_search_area && NumberOfList == NumberOfList_old)
+		if(search_area.equals(now_search_area) && NumberOfList == NumberOfList_old)
 		{
 			if (progressDialog != null)
 			{
@@ -208,11 +210,11 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 	//스레드 리스트 다시 불러오기 (listview 업데이트)
 	private Runnable getNewListRunnable = new Runnable()
 	{
-		public void run()
+		public synchronized void run()
 		{
 			try
 			{
-				if(search_area != now_search_area || NumberOfList != NumberOfList_old)
+				if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old)
 				{
 					runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
 					now_search_area = search_area;
@@ -237,7 +239,9 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 		WaterparkAndSki_data array_data = null;
 		String nameSpace = null;
 		
-		array_list = new ArrayList<WaterparkAndSki_data>();
+		//다 읽은 뒤에 array_list로 바꾼다
+		ArrayList<WaterparkAndSki_data> new_list = new ArrayList<WaterparkAndSki_data>();
+		InputStream in = null;
 
 		try
 		{
@@ -255,7 +259,8 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 			XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
 			XmlPullParser xml_data = xml_parser.newPullParser();
 			
-			xml_data.setInput(text_url.openStream(), "MS949");
+			in = text_url.openStream();
+			xml_data.setInput(in, "MS949");
 
 			for(int xml_event = xml_data.getEventType(); xml_event != XmlPullParser.END_DOCUMENT; xml_event = xml_data.next())
 			{
@@ -292,7 +297,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 
 						if (xml_data.getName().equals("data"))
 						{
-							array_list.add(array_data);
+							new_list.add(array_data);
 							array_data = null;
 						}
 						break;
@@ -302,7 +307,13 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 		catch (Exception e)
 		{
 			Log.i("NET", "Parsing Failed!");
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(WaterparkAndSki.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
 		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (Exception e) {}
+		}
+		array_list = new_list;
 	}
 	
 	@Override
@@ -340,7 +351,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 		search_area = argSearchTxt;
 		NumberOfList = argNumberOfList;
 		
-		if(search_area != now_search_area || NumberOfList != NumberOfList_old) showDialog(0);
+		if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) showDialog(0);
 		
 		Thread thread = new Thread(null, getNewListRunnable);
 		thread.start();
@@ -373,7 +384,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 	//선택한 항목의 데이터 배열 생성
 	public String[] StringArrayData(int position)
 	{
-		WaterparkAndSki_data xmlData = array_list.get(position);
+		WaterparkAndSki_data xmlData = (WaterparkAndSki_data) adapter.getItem(position);
 		
 		String[] StringArrayData = new String[9];
 		StringArrayData[0] = xmlData.idx;

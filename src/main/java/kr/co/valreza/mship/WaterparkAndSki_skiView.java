@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -66,6 +67,7 @@ public class WaterparkAndSki_skiView extends Activity
 		
 		new bitmap();
 
+		InputStream in = null;
 		try
 		{
 			XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
@@ -73,7 +75,8 @@ public class WaterparkAndSki_skiView extends Activity
 			//URL 클래스의 객체를 생성함, 아래의 주소에는 접속하고자 하는 페이지의 URL값 문자열을 넣습니다.
 			URL http_url = new URL("http://www.resort-guide.example/app/xml/ski.asp?idx=" + idx);
 
-			xml_data.setInput(http_url.openStream(), "MS949");
+			in = http_url.openStream();
+			xml_data.setInput(in, "MS949");
 
 			//XmlPullParser의 모드를 체크하기 위해 eventType 변수 사용
 			for(int xml_event = xml_data.getEventType(); xml_event != XmlPullParser.END_DOCUMENT; xml_event = xml_data.next())
@@ -152,6 +155,10 @@ public class WaterparkAndSki_skiView extends Activity
 		catch (Exception e)
 		{
 			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		if (!ws_data_rtel.getText().toString().equals(""))
 		{

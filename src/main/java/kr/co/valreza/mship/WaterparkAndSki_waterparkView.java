@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -77,6 +78,7 @@ public class WaterparkAndSki_waterparkView extends Activity
         //워터파크 XML파싱
 		// xml 담을 변수 선언
 		XmlPullParserFactory xml_parser;
+		InputStream in = null;
 		try 
         {
 			// xml 데이터 직접 저장할 변수
@@ -84,7 +86,8 @@ public class WaterparkAndSki_waterparkView extends Activity
 			xml_parser = XmlPullParserFactory.newInstance();
 			XmlPullParser xml_data = xml_parser.newPullParser();	
         	URL http_url = new URL("http://www.leisure-club.example/app/xml/waterpark.asp?idx="+idx);
-            xml_data.setInput(http_url.openStream(),"MS949");
+            in = http_url.openStream();
+            xml_data.setInput(in,"MS949");
         	int xml_event = xml_data.getEventType();
 
         	// xml tag 분석 시작
@@ -147,6 +150,10 @@ public class WaterparkAndSki_waterparkView extends Activity
         {
 			// XML 가져오기 실패
 			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		
 		//전화번호가 없을 때 전화버튼 제거

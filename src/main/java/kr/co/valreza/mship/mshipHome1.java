@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -96,6 +97,7 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
         bt_seoul = (ImageView)findViewById(R.id.bt_Seoul);
         
         String img_url="http://clubsite.example/app/img/ad.jpg";
+        InputStream in = null;
         try {
         	XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
             XmlPullParser xml_data;
@@ -103,7 +105,8 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
             int xml_event; 
             String data_name;
             URL http_url = new URL("http://www.clubsite.example/app/xml/ad.xml");         
-            xml_data.setInput(http_url.openStream(), "MS949");
+            in = http_url.openStream();
+            xml_data.setInput(in, "MS949");
             xml_event = xml_data.getEventType();
             while(xml_event != XmlPullParser.END_DOCUMENT) {
                 if(xml_event == XmlPullParser.START_TAG) {
@@ -117,6 +120,9 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
                 xml_event = xml_data.next();
             }
         } catch(Exception e) {
+        }
+        finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
         }
 
         bitmap m_bit = new bitmap();

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -262,13 +263,14 @@ public class mshipMember extends Activity implements View.OnClickListener {
 		String m_sConnectUrl = "http://www.clubguide.example/app/a_board_list.asp?bbs_index="
 				+ searchTxt;
 		XmlData xmlData = null;
+		InputStream in = null;
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL u = new URL(m_sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			xpp.setInput(in, "MS949");
 			String sTag;
 
@@ -301,7 +303,10 @@ public class mshipMember extends Activity implements View.OnClickListener {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(mshipMember.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 
 		return m_xmlData;
@@ -311,13 +316,14 @@ public class mshipMember extends Activity implements View.OnClickListener {
 		String m_sConnectUrl = "http://www.clubguide.example/app/a_menu_08.asp";
 		XmlDataMember xmlData = null;
 		String nameSpace = null;
+		InputStream in = null;
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL u = new URL(m_sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			xpp.setInput(in, "MS949");
 			String sTag;
 
@@ -367,7 +373,10 @@ public class mshipMember extends Activity implements View.OnClickListener {
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
-
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(mshipMember.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -145,12 +146,13 @@ public class mshipanote extends Activity implements View.OnClickListener {
 			m_sConnectUrl = "http://www.golfnote.example/app/a_anote_list1.asp?bbs_index=golf&keyfield=bbs_GOLF_CUSID&keyword="
 					+ searchTxt;
 		}
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			URL u = new URL(m_sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			xpp.setInput(in, "MS949");
 
 			int eventType = xpp.getEventType();
@@ -191,7 +193,10 @@ public class mshipanote extends Activity implements View.OnClickListener {
 		}
 
 		catch (Exception e) {
-
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(mshipanote.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		return m_xmlData;
 	}

@@ -133,6 +133,7 @@ public class mshipfitness extends Activity implements View.OnClickListener {
 		// XML을 analyze하는데 사용할 구조.
 		XmlPullParserFactory factory;
 		XmlDataFitness xmlData = new XmlDataFitness();
+		InputStream in = null;
 		try {
 
 			String sConnectUrl = "http://www.appserver.example/app/a_menu_view_sports.asp?SPORTS_CUSID=" + Uri.encode(sCusId);
@@ -143,7 +144,7 @@ public class mshipfitness extends Activity implements View.OnClickListener {
 			// URL 설정하고 접속하기
 
 			URL u = new  URL(sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			// xml 파싱하기
 			xpp.setInput(in, "MS949");
 
@@ -207,6 +208,9 @@ public class mshipfitness extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			Toast.makeText(this, "읽기 실패", Toast.LENGTH_SHORT).show();
 			return xmlData;
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 	}
 }

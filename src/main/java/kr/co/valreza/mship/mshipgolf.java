@@ -188,6 +188,7 @@ public class mshipgolf extends Activity  implements View.OnClickListener {
 	        // XML을 analyze하는데 사용할 구조. 
 	        XmlPullParserFactory factory;
 	        XmlDataGolf xmlData = new XmlDataGolf();
+	        InputStream in = null;
 			try {
 				
 				String sConnectUrl = "http://www.appserver.example/app/a_menu_view_golf.asp?GOLF_CUSID=" + Uri.encode(sCusId);
@@ -198,7 +199,7 @@ public class mshipgolf extends Activity  implements View.OnClickListener {
 		    	    // URL 설정하고 접속하기
 		    	
 		    	    URL u = new  URL(sConnectUrl);
-		    	    InputStream in = u.openStream();
+		    	    in = u.openStream();
 		    	    // xml 파싱하기
 		    	    xpp.setInput(in, "MS949");
 		    	    
@@ -351,6 +352,9 @@ public class mshipgolf extends Activity  implements View.OnClickListener {
 					showDialog(this, "에러", "읽기 실패");
 					return xmlData;
 				} 
+				finally {
+					try { if (in != null) in.close(); } catch (Exception e) {}
+				}
 				
 	      
 	}

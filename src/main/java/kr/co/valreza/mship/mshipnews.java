@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -113,6 +114,7 @@ public class mshipnews extends Layout_base {
 		
       // XML을 analyze하는데 사용할 구조. 
       XmlPullParserFactory factory;
+      InputStream in = null;
 		try {
         	
         	String m_sConnectUrl = "http://www.appserver.example/app/a_board_list_more.asp?bbs_index=" + sCusId;
@@ -126,7 +128,7 @@ public class mshipnews extends Layout_base {
 	   	    // URL 설정하고 접속하기
 	   	
 	   	    URL u = new  URL(m_sConnectUrl);
-	   	    InputStream in = u.openStream();
+	   	    in = u.openStream();
 	   	    // xml 파싱하기
 	   	    xpp.setInput(in, "MS949");
 	   	    
@@ -177,8 +179,11 @@ public class mshipnews extends Layout_base {
 			 }//--while
 				 
 		} catch (Exception e) {
-		    // do nothing...
+		    runOnUiThread(new Runnable() { public void run() { Toast.makeText(mshipnews.this, "읽기 실패", Toast.LENGTH_SHORT).show(); } });
 		} 
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
+		}
 			
 		return m_xmlData;
 	      

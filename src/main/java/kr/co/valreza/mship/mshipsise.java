@@ -577,6 +577,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 		XmlDataWeatherG xmlData = null;
 		String seq = "", hour = "", day = "";
 		String nameSpace = null;
+		InputStream in = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -584,7 +585,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 
 			// 웹서버에 접속
 			URL u = new URL(m_sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			xpp.setInput(in, "utf-8");
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -651,6 +652,9 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 			}
 		} catch (Exception e) {
 		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
+		}
 		
 		// 날씨 xml2 
 		m_sConnectUrl = "http://www.kma.go.kr/repositary/xml/fct/fct_wid_wl_"+kma_wl[Integer.parseInt(kma_index)]+".xml";
@@ -663,7 +667,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 
 			// 웹서버에 접속
 			URL u = new URL(m_sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			xpp.setInput(in, "utf-8");
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -710,6 +714,9 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 			}
 		} catch (Exception e) {
 		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
+		}
 		
 		// 날씨 xml3
 		m_sConnectUrl = "http://www.kma.go.kr/repositary/xml/fct/fct_wid_wc_"+kma_wc[Integer.parseInt(kma_index)]+".xml";
@@ -721,7 +728,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 
 			// 웹서버에 접속
 			URL u = new URL(m_sConnectUrl);
-			InputStream in = u.openStream();
+			in = u.openStream();
 			xpp.setInput(in, "utf-8");
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -756,6 +763,9 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 				eventType = xpp.next();
 			}
 		} catch (Exception e) {
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 	}
 
