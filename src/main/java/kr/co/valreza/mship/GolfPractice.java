@@ -69,7 +69,7 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
         //클릭되었을때
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)  {
-				GolfPractice_data xmlData = m_xmlData.get(arg2);
+				GolfPractice_data xmlData = (GolfPractice_data) adapter.getItem(arg2);
 				
 				String idx = xmlData.idx;
 			    Intent intent = new Intent(GolfPractice.this, GolfPractice_view.class);
@@ -148,7 +148,7 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 	 
 	
 	public ArrayList<GolfPractice_data> getXmlData() {
-		m_xmlData = new ArrayList<GolfPractice_data>();
+		ArrayList<GolfPractice_data> new_list = new ArrayList<GolfPractice_data>(); //다 읽은 뒤에 m_xmlData로 바꾼다
 		GolfPractice_data xmlData = null;
 	 
 		String encoding_search_text = "";
@@ -204,7 +204,7 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 							tag = parser.getName();
 
 							if (tag.equals("data")) {
-								m_xmlData.add(xmlData);
+								new_list.add(xmlData);
 								xmlData = null;
 							}
 
@@ -220,7 +220,7 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 		
-		return m_xmlData;
+		return new_list;
 	}	 
 
 }

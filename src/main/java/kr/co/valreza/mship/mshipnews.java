@@ -48,7 +48,7 @@ public class mshipnews extends Layout_base {
 			 public void onItemClick(AdapterView<?> parent, View view, int position,
 			   long id) {
 			  
-				 XmlData xmlData = m_xmlData.get(position);  
+				 XmlData xmlData = (XmlData) adapter.getItem(position);  
 				 
 				 if (xmlData.d_link.equals("+")) {
 					 	pagesize = pagesize + pagerows; //페이지 사이즈 증가시킨 다음에
@@ -115,11 +115,11 @@ public class mshipnews extends Layout_base {
       // XML을 analyze하는데 사용할 구조. 
       XmlPullParserFactory factory;
       InputStream in = null;
+      ArrayList<XmlData> new_list = new ArrayList<XmlData>(); //다 읽은 뒤에 m_xmlData로 바꾼다
 		try {
         	
         	String m_sConnectUrl = "http://www.appserver.example/app/a_board_list_more.asp?bbs_index=" + sCusId;
         	
-            m_xmlData = new ArrayList<XmlData>();
          	XmlData xmlData = null;
 
 	   		factory = XmlPullParserFactory.newInstance();
@@ -145,7 +145,7 @@ public class mshipnews extends Layout_base {
 			    		   		xmlData.d_title = "              +  더보기  +";
 			    	   			xmlData.d_link = "+";
 			    	   			xmlData.d_author = "";
-						  	    m_xmlData.add(xmlData);
+						  	    new_list.add(xmlData);
 			    	   			xmlData = null;
 			    	   }
 	   			   }
@@ -170,7 +170,7 @@ public class mshipnews extends Layout_base {
 			  		String endTag = xpp.getName();
 			  	
 			  		if (endTag.equals("data")) {
-				  		m_xmlData.add(xmlData);
+				  		new_list.add(xmlData);
 				  		xmlData = null;
 				   }
 	          		
@@ -185,7 +185,7 @@ public class mshipnews extends Layout_base {
 			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 			
-		return m_xmlData;
+		return new_list;
 	      
   }
   
