@@ -124,7 +124,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
 				new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						
-						showDialog(0);
+						showDialog(PROGRESS_DIALOG);
 						
 						String[] StringArrayData = StringArrayData(position);
 						
@@ -147,7 +147,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
         if ( search_area.equals(now_search_area) && NumberOfList == NumberOfList_old ) {
     		if (progressDialog != null) {
     			progressDialog.dismiss();
-    			removeDialog(0);
+    			removeDialog(PROGRESS_DIALOG);
     		}
         } else {
     		getNewList(search_area, NumberOfList);
@@ -248,7 +248,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     		NumberOfList = argNumberOfList;
     		
     		if ( !search_area.equals(now_search_area) || NumberOfList != NumberOfList_old)
-    		showDialog(0);
+    		showDialog(PROGRESS_DIALOG);
     		Thread thread = new Thread(null, getNewListRunnable);
     		thread.start();
     		
@@ -260,7 +260,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     		public synchronized void run() {
     			try {
     				if ( !search_area.equals(now_search_area) || NumberOfList != NumberOfList_old ){
-    					runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
+    					runOnUiThread(new Runnable() { public void run() { showDialog(PROGRESS_DIALOG); } });
     					now_search_area = search_area;
     					NumberOfList_old = NumberOfList;
     					getXmlData();
@@ -290,7 +290,7 @@ public class CondoAndGolftel extends Layout_base implements android.view.View.On
     			}
     			if (progressDialog != null) {
     				progressDialog.dismiss();
-    				removeDialog(0);
+    				removeDialog(PROGRESS_DIALOG);
     			}
     		}
     	};

@@ -145,7 +145,7 @@ public class Fitness extends Layout_base implements View.OnClickListener{
 		search_area = argSearchTxt;
 		if(!search_area.equals(now_search_area))
 		{
-			showDialog(0);
+			showDialog(PROGRESS_DIALOG);
 		}
 		Thread thread = new Thread(null, getNewListRunnable );
 		thread.start();
@@ -161,7 +161,7 @@ public class Fitness extends Layout_base implements View.OnClickListener{
                 try{    
                         if(!search_area.equals(now_search_area))
                         {
-                                runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
+                                runOnUiThread(new Runnable() { public void run() { showDialog(PROGRESS_DIALOG); } });
                                 now_search_area = search_area; //현재지역 저장
                                 //리스트에 새로운 리스트를 담는다.
                                 m_xmlData = sisePaser.GetXmlDataSise( search_area, 3);
@@ -204,7 +204,7 @@ private Runnable updateNewList = new Runnable() {
                 if(progressDialog != null)
                 {
                         progressDialog.dismiss();
-                        removeDialog(0);
+                        removeDialog(PROGRESS_DIALOG);
                 }
         }
 };

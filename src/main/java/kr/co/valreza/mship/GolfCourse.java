@@ -227,7 +227,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 	    NumberOfList = argNumberOfList;
 	    
 	    if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) {
-			showDialog(0);
+			showDialog(PROGRESS_DIALOG);
 	    }
 		
        Thread thread = new Thread(null, getNewListRunnable);
@@ -243,7 +243,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 		{
 			try {
 				 if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) {
-					 runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
+					 runOnUiThread(new Runnable() { public void run() { showDialog(PROGRESS_DIALOG); } });
 					 
 					 now_search_area = search_area;
 					 NumberOfList_old = NumberOfList;
@@ -289,7 +289,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 
 			if (progressDialog != null) {
 	        	progressDialog.dismiss();
-	        	removeDialog(0);
+	        	removeDialog(PROGRESS_DIALOG);
 	        }
 			
 		}

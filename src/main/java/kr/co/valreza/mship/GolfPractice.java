@@ -106,7 +106,7 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 	}
 	
 	public void getNewList() {
-		showDialog(0);
+		showDialog(PROGRESS_DIALOG);
 		
        Thread thread = new Thread(null, getNewListRunnable);
        thread.start();
@@ -137,7 +137,7 @@ public class GolfPractice extends Layout_base implements View.OnClickListener {
 	    	 
 	    	 if (progressDialog != null) {
 	        		progressDialog.dismiss();
-	        		removeDialog(0);
+	        		removeDialog(PROGRESS_DIALOG);
 	        		
 					//키보드 감추기
 			        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -165,7 +165,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 		myListview.setOnItemClickListener(new ListView.OnItemClickListener() {
 			
 			public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-				showDialog(0);
+				showDialog(PROGRESS_DIALOG);
 				
 				String[] StringArrayData = StringArrayData(position);
 				
@@ -198,7 +198,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 			if (progressDialog != null)
 			{
 				progressDialog.dismiss();
-				removeDialog(0);
+				removeDialog(PROGRESS_DIALOG);
 			}
 		}
 		else
@@ -216,7 +216,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 			{
 				if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old)
 				{
-					runOnUiThread(new Runnable() { public void run() { showDialog(0); } });
+					runOnUiThread(new Runnable() { public void run() { showDialog(PROGRESS_DIALOG); } });
 					now_search_area = search_area;
 					NumberOfList_old = NumberOfList;
 					getXmlData();
@@ -351,7 +351,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 		search_area = argSearchTxt;
 		NumberOfList = argNumberOfList;
 		
-		if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) showDialog(0);
+		if(!search_area.equals(now_search_area) || NumberOfList != NumberOfList_old) showDialog(PROGRESS_DIALOG);
 		
 		Thread thread = new Thread(null, getNewListRunnable);
 		thread.start();
@@ -375,7 +375,7 @@ public class WaterparkAndSki extends Layout_base implements View.OnClickListener
 			if (progressDialog != null)
 			{
 				progressDialog.dismiss();
-				removeDialog(0);
+				removeDialog(PROGRESS_DIALOG);
 			}
 
 		}

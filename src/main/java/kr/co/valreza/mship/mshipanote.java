@@ -67,7 +67,7 @@ public class mshipanote extends Activity implements View.OnClickListener {
 			
 			if (progressDialog != null) {
 				progressDialog.dismiss();
-				removeDialog(0);
+				removeDialog(PROGRESS_DIALOG);
 			}
 		}
 	};

@@ -67,7 +67,7 @@ public class mshipnews extends Layout_base {
 	}
 	
 	public void getNewList() {
-		showDialog(0);
+		showDialog(PROGRESS_DIALOG);
 		// 쓰레드를 생성하고 시작한다.
 		Thread thread = new Thread(null, getNewListRunnable);
 	    thread.start();
@@ -105,7 +105,7 @@ public class mshipnews extends Layout_base {
 			 // progress bar 제거
 			 if(null != progressDialog){
 				progressDialog.dismiss();
-				removeDialog(0);
+				removeDialog(PROGRESS_DIALOG);
 			 }
 		 }
 	 };

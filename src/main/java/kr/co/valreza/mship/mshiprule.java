@@ -200,7 +200,7 @@ public class mshiprule extends Layout_base implements View.OnClickListener {
 			intent.putExtras(myData);
 			startActivity(intent);
 		} else {
-			showDialog(0);
+			showDialog(PROGRESS_DIALOG);
 			Thread thread = new Thread(null, getNewListRunnable);
 			thread.start();
 		}
@@ -220,7 +220,7 @@ private Runnable getNewListRunnable = new Runnable() {
 			handler.post(updateNewList);
 		} catch (Exception e) {
 			Log.e("getNewListRunnable", e.toString());
-			runOnUiThread(new Runnable() { public void run() { removeDialog(0); } });
+			runOnUiThread(new Runnable() { public void run() { removeDialog(PROGRESS_DIALOG); } });
 		}
 	}
 };
@@ -230,7 +230,7 @@ private Runnable updateNewList = new Runnable() {
     	myListview.setAdapter(adapter);
     	if (progressDialog != null) {
     		progressDialog.dismiss();
-    		removeDialog(0);
+    		removeDialog(PROGRESS_DIALOG);
     	}
     }
 };
