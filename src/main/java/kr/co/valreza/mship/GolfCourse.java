@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -127,7 +128,7 @@ public class GolfCourse extends Layout_base implements View.OnClickListener{
 		radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				group.playSoundEffect(0);
+				group.playSoundEffect(SoundEffectConstants.CLICK);
 				
 				if(checkedId == R.id.radio_2) {
 					getNewList(search_area,2);

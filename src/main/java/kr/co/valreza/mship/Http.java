@@ -78,7 +78,7 @@ public class Http {
                 }
 
                 // 설명 : 응답코드가 200(성공)이 아닌 경우
-                if(urlConnection.getResponseCode() != 200) {
+                if(urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     publishProgress(-1, urlConnection.getResponseCode());
                     return data;
                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -314,7 +315,7 @@ public class Main extends TabActivity {
          tv.setText(s);
          tv.setGravity(Gravity.CENTER_HORIZONTAL);
          tv.setTextSize(8);
-         tv.setTextColor(-1);
+         tv.setTextColor(Color.WHITE);
          this.setOrientation(LinearLayout.VERTICAL);
          this.addView(iv);
          this.addView(tv);

@@ -341,17 +341,17 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 			inqGubun = 1;
 			setAreaButtonText();
 			btGolf.setBackgroundResource(R.drawable.btn_on);
-			myListview.setVisibility(4);		
+			myListview.setVisibility(View.INVISIBLE);		
 		} else if (v == btCondo) {
 			inqGubun = 2;
 			setAreaButtonText();
 			btCondo.setBackgroundResource(R.drawable.btn_on);
-			myListview.setVisibility(4);		
+			myListview.setVisibility(View.INVISIBLE);		
 		} else if (v == btFitness) {
 			inqGubun = 3;
 			setAreaButtonText();
 			btFitness.setBackgroundResource(R.drawable.btn_on);
-			myListview.setVisibility(4);		
+			myListview.setVisibility(View.INVISIBLE);		
 		} 
 		else if (v == btA1) {
 			if(inqGubun == 1){
@@ -539,20 +539,20 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 			int nDay = temp.get(Calendar.DAY_OF_MONTH);
 			int day_of_week = temp.get(Calendar.DAY_OF_WEEK);
 			
-			if (day_of_week == 1){
+			if (day_of_week == Calendar.SUNDAY){
 				m_week = " 일";
 				intSunday = i;
-			} else if (day_of_week == 2)
+			} else if (day_of_week == Calendar.MONDAY)
 				m_week = " 월"; 
-			else if (day_of_week == 3)
+			else if (day_of_week == Calendar.TUESDAY)
 				m_week = " 화";
-			else if (day_of_week == 4)
+			else if (day_of_week == Calendar.WEDNESDAY)
 				m_week = " 수";
-			else if (day_of_week == 5)
+			else if (day_of_week == Calendar.THURSDAY)
 				m_week = " 목";
-			else if (day_of_week == 6)
+			else if (day_of_week == Calendar.FRIDAY)
 				m_week = " 금";
-			else if (day_of_week == 7)
+			else if (day_of_week == Calendar.SATURDAY)
 				m_week = " 토";
 			
 			sbDate.delete(0, sbDate.length());
