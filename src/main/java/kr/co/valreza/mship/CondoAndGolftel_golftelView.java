@@ -75,8 +75,6 @@ public class CondoAndGolftel_golftelView extends Activity{
     	LinearLayout cg_linear_tel = (LinearLayout)findViewById(R.id.cg_linear_tel);
     	cg_data_image = (LinearLayout)findViewById(R.id.cg_data_image);
 		
-		bitmap mybitmap = new bitmap();
-		
 		InputStream in = null;
     	try{
 			XmlPullParserFactory xml_parser = XmlPullParserFactory.newInstance();
@@ -219,12 +217,11 @@ public class CondoAndGolftel_golftelView extends Activity{
 	
 	//이미지 클릭 시 해당 이미지 주소를 여는 리스너
 	private View.OnClickListener img_listener(final String url) {
-		View.OnClickListener btn_click = new View.OnClickListener() {
+		return new View.OnClickListener() {
 			public void onClick(View v) {
 				CondoAndGolftel_golftelView.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 			}
 		};
-		return btn_click;
 	}
 	
 	//이미지를 레이아웃에 뿌려주는 함수

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -56,10 +55,6 @@ public class GolfPractice_adapter extends ArrayAdapter<Object> {
                   //리스트 교차배경색상처리
     	            final int colorPos = position % colors.length;
     	            v.setBackgroundColor(colors[colorPos]);
-                    
-                    LinearLayout dataNewsItem = (LinearLayout) v.findViewById(R.id.dataNewsItem);
-                    
-                    LinearLayout dataImgMore = (LinearLayout) v.findViewById(R.id.dataMore);
             }
             
             return v;

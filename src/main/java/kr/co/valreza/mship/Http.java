@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class Http {
-    private final String method;;
+    private final String method;
     private final String url;
     private final Bundle postData = new Bundle();
     private final Http http = this;
@@ -66,7 +66,6 @@ public class Http {
                     urlConnection.setRequestProperty("Connection", "Keep-Alive");
                     urlConnection.setRequestProperty("content-type", "application/x-www-form-urlencoded");
                     DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
-                    int size = postData.size();
                     String amp = "";
                     for (String key : postData.keySet()) {
                         dos.writeBytes(amp + key + "=" + postData.getString(key));

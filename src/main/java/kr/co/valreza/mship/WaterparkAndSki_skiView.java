@@ -64,8 +64,6 @@ public class WaterparkAndSki_skiView extends Activity
 		LinearLayout ws_linear_addr = (LinearLayout) findViewById(R.id.ws_linear_addr);
 		LinearLayout ws_linear_tel = (LinearLayout) findViewById(R.id.ws_linear_tel);
 		ws_data_image = (LinearLayout) findViewById(R.id.ws_data_image);
-		
-		new bitmap();
 
 		InputStream in = null;
 		try

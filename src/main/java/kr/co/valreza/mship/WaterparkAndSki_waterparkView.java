@@ -73,8 +73,6 @@ public class WaterparkAndSki_waterparkView extends Activity
         // 이미지 링크 목록 작성 레이어
         ws_data_image = (LinearLayout)this.findViewById(R.id.ws_data_image);
         
-        new bitmap();
-        
         //워터파크 XML파싱
 		// xml 담을 변수 선언
 		XmlPullParserFactory xml_parser;
@@ -201,8 +199,7 @@ public class WaterparkAndSki_waterparkView extends Activity
             {
                 ws_btn_addr.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                    String data_map = ws_data_map;
-                    String[] map_code = data_map.split(",");
+                    String[] map_code = ws_data_map.split(",");
                     String[] arr_data = new String[6];
                     arr_data[0] = map_code[0];
                     arr_data[1] = map_code[1];
@@ -243,12 +240,11 @@ public class WaterparkAndSki_waterparkView extends Activity
 
     private View.OnClickListener img_listener(final String url)
     {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         };
-        return listener;
     }
 
     private void draw_image(String title_text, String xml_text)

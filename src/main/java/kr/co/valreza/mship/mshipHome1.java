@@ -125,8 +125,7 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
             try { if (in != null) in.close(); } catch (Exception e) {}
         }
 
-        bitmap m_bit = new bitmap();
-        Bitmap img = m_bit.from_url(img_url);
+        Bitmap img = bitmap.from_url(img_url);
         bt_ad.setImageBitmap(img);        
         
         
@@ -208,8 +207,7 @@ public class mshipHome1 extends Activity implements OnClickListener, OnTouchList
     public void onClick(View v) {
     	
     	if (v == bt_ad) {
-    		final String AD_URL = link_url;
-    		Intent iav = new Intent(Intent.ACTION_VIEW,Uri.parse(AD_URL));
+    		Intent iav = new Intent(Intent.ACTION_VIEW,Uri.parse(link_url));
     		startActivity(iav);
     	}
     	else if (v == bt_site) {

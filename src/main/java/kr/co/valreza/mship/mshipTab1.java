@@ -62,8 +62,6 @@ public class mshipTab1 extends TabActivity{
 			ImageView iv = new ImageView(c);
 			iv.setImageResource(id);
 
-			new TextView(c);
-				
 			//문자열 붙이기
 			TextView text = new TextView(c);
 			text.setText(view_text);

@@ -56,12 +56,10 @@ public class mshipanote extends Activity implements View.OnClickListener {
 		public void run() {
 			name.setText(stringName);
 			type.setText(stringType);
-			int loop_cnt = 0;
 			for (XmlDataANote xmlData : m_xmlData) {
 				adapter.addItem(new IconTextItem(res
 						.getDrawable(R.drawable.arrow), xmlData.d_title,
 						xmlData.d_category, xmlData.d_author));
-				loop_cnt++;
 			}
 			myListview.setAdapter(adapter);
 			
