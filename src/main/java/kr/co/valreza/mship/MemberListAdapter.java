@@ -17,7 +17,7 @@ public class MemberListAdapter extends ArrayAdapter<Object> {
     public MemberListAdapter(Context context, int textViewResourceId,
             ArrayList objects) {
         super(context, textViewResourceId, objects);
-        this.items = (ArrayList<XmlDataMember>)objects;
+        this.items = objects;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -17,7 +17,7 @@ public class NewsListAdapter extends ArrayAdapter<Object> {
     public NewsListAdapter(Context context, int textViewResourceId,
             ArrayList objects) {
         super(context, textViewResourceId, objects);
-        this.items = (ArrayList<XmlData>)objects;
+        this.items = objects;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -17,7 +17,7 @@ public class RuleListAdapter extends ArrayAdapter<Object> {
     public RuleListAdapter(Context context, int textViewResourceId,
             ArrayList objects) {
         super(context, textViewResourceId, objects);
-        this.items = (ArrayList<XmlDataRule>)objects;
+        this.items = objects;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

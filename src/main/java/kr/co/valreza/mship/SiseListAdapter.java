@@ -17,7 +17,7 @@ public class SiseListAdapter extends ArrayAdapter<Object> {
     public SiseListAdapter(Context context, int textViewResourceId,
             ArrayList objects) {
         super(context, textViewResourceId, objects);
-        this.items = (ArrayList<XmlDataSise>)objects;
+        this.items = objects;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
