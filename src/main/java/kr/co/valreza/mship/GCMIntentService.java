@@ -101,15 +101,15 @@ public final class GCMIntentService extends GCMBaseIntentService {
 			
 			builder.setContentText(message); 
 
-			Intent pendingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.club-guide.example/" + url));
-			PendingIntent pIntent = PendingIntent.getActivity(getApplication(), Integer.parseInt(idx), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.club-guide.example/" + url));
+			PendingIntent pIntent = PendingIntent.getActivity(getApplication(), Integer.parseInt(idx), viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		    builder.setContentIntent(pIntent);
 
 		    NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		    notificationManager.notify(Integer.parseInt(idx),builder.build());
 		    
-		    sendBroadcast(pendingIntent);
+		    sendBroadcast(viewIntent);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class Http {
         private HttpURLConnection urlConnection;
 
         @Override
-        public String doInBackground(Void... server) {
+        public String doInBackground(Void... params) {
             String data = "";
             try {
                 urlConnection = (HttpURLConnection) new URL(url).openConnection();

@@ -273,11 +273,11 @@ public class Main extends TabActivity {
          @Override
          public void onTabChanged(String tabId) {
             if (tabId.equals("home")) {
-               Intent Hr1 = new Intent(Main.this, mshipHome1.class); // 홈으로
+               Intent intentHome = new Intent(Main.this, mshipHome1.class); // 홈으로
                                                                      // 화면
                                                                      // 변경.
-               Hr1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-               startActivity(Hr1);
+               intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+               startActivity(intentHome);
                finish();
             }
          }

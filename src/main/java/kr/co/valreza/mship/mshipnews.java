@@ -110,7 +110,7 @@ public class mshipnews extends Layout_base {
 		 }
 	 };
 	
-	 public ArrayList<XmlData> getXmlData(String sCusId) {
+	 public ArrayList<XmlData> getXmlData(String searchTxt) {
 		
       // XML을 analyze하는데 사용할 구조. 
       XmlPullParserFactory factory;
@@ -118,7 +118,7 @@ public class mshipnews extends Layout_base {
       ArrayList<XmlData> new_list = new ArrayList<XmlData>(); //다 읽은 뒤에 m_xmlData로 바꾼다
 		try {
         	
-        	String m_sConnectUrl = "http://www.appserver.example/app/a_board_list_more.asp?bbs_index=" + sCusId;
+        	String m_sConnectUrl = "http://www.appserver.example/app/a_board_list_more.asp?bbs_index=" + searchTxt;
         	
          	XmlData xmlData = null;
 
