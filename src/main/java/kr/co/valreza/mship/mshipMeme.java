@@ -126,14 +126,14 @@ public class mshipMeme extends Layout_base implements AdapterView.OnItemSelected
 			long id) {
 		
 		if(checkMember == 1){
-			selection.setText(m_xmlDataGolf1.get(position).toString());
-			selectionGolf=m_xmlDataGolf1.get(position).toString();
+			selection.setText(m_xmlDataGolf1.get(position));
+			selectionGolf=m_xmlDataGolf1.get(position);
 		} else if(checkMember == 2){
-			selection.setText(m_xmlDataCondo1.get(position).toString());
-			selectionCondo=m_xmlDataCondo1.get(position).toString();
+			selection.setText(m_xmlDataCondo1.get(position));
+			selectionCondo=m_xmlDataCondo1.get(position);
 		} else if(checkMember == 3){
-			selection.setText(m_xmlDataFitness1.get(position).toString());
-			selectionFitness=m_xmlDataFitness1.get(position).toString();
+			selection.setText(m_xmlDataFitness1.get(position));
+			selectionFitness=m_xmlDataFitness1.get(position);
 		}
 	}
 	
