@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 (news), 13 (golf plus), 14 (video lessons) and 23 (lesson video). */
+/** Golf news, golf plus, the video lessons and the lesson video. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 (golf courses), 6 (course detail), 7 (reviews) and 16 (map). */
+/** Golf courses, a course's detail, reviews and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class GolfTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (home), 2 (push settings) and 20 (mshipHome). */
+/** The home screen, the push settings menu and mshipHome. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @BeforeClass

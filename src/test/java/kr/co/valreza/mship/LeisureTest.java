@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (condos and golftels), 9 (waterparks and ski resorts), 10 (fitness) and 11 (practice ranges). */
+/** Condos and golftels, waterparks and ski resorts, fitness clubs and practice ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class LeisureTest {
     @BeforeClass

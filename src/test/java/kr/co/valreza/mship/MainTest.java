@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 (section hub), 4 (area map) and 15 (web tabs). */
+/** The section hub (Main), the area map and the web tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import server.ContentServer;
 
-/** Jobs 18 (push registration) and 19 (push message), through the stood-in GCM receiver. */
+/** Push registration and push messages, through the stood-in GCM receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @BeforeClass

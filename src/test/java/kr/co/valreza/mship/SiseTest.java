@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 21 (mshipTab1 to mshipsise), 22 (PreferenceArea) and 24 (AreaListAdapter2). */
+/** Real-time prices (mshipTab1 to mshipsise), the area preferences (PreferenceArea) and AreaListAdapter2. */
 @RunWith(RobolectricTestRunner.class)
 public class SiseTest {
     @BeforeClass

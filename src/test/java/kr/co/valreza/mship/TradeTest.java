@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ContentServer;
 
-/** Job 17: the membership trade request and the membership picker. */
+/** The membership trade request and the membership picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
     @BeforeClass
