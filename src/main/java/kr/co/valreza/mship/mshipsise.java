@@ -40,7 +40,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 	ListView myListview; // 리스트뷰 변수
 	ArrayList<XmlDataArea> m_xmlData;
 	AreaListAdapter adapter;
-	AreaParser sisePaser;
+	AreaParser areaParser;
 	Resources res;
 	private TextView title_text;
 	private Button btnArea, btGolf, btCondo, btFitness, btAreaSelect;
@@ -175,7 +175,7 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 		areaNameGolf = (TextView) findViewById(R.id.areaNameGolf);
 		areaNameCondo = (TextView) findViewById(R.id.areaNameCondo);
 		areaNameFitness = (TextView) findViewById(R.id.areaNameFitness);
-		sisePaser = new AreaParser("sise");
+		areaParser = new AreaParser("sise");
 		res = getResources();
 		// 날씨 표시 정보
 		weatherarea = (TextView) findViewById(R.id.weatherarea);
@@ -463,12 +463,12 @@ public class mshipsise extends Activity implements AdapterView.OnItemSelectedLis
 					NumberOfList_old = NumberOfList;
 					if( inqGubun == 1){
 						if( searchTxt.equals("8") )
-							m_xmlData = sisePaser.GetXmlDataArea("A", 12);
+							m_xmlData = areaParser.GetXmlDataArea("A", 12);
 						else
-							m_xmlData = sisePaser.GetXmlDataArea(searchTxt, 11);
+							m_xmlData = areaParser.GetXmlDataArea(searchTxt, 11);
 					}
 					else
-						m_xmlData = sisePaser.GetXmlDataArea(searchTxt, inqGubun);
+						m_xmlData = areaParser.GetXmlDataArea(searchTxt, inqGubun);
 
 					updateList.set(true);
 				}
