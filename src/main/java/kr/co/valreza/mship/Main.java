@@ -274,8 +274,8 @@ public class Main extends TabActivity {
          public void onTabChanged(String tabId) {
             if (tabId.equals("home")) {
                Intent intentHome = new Intent(Main.this, mshipHome1.class); // 홈으로
-                                                                     // 화면
-                                                                     // 변경.
+                                                                            // 화면
+                                                                            // 변경.
                intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                startActivity(intentHome);
                finish();
